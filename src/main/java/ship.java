@@ -1,0 +1,6 @@
+public class ship {
+
+    public ship(int shipType) {
+    }
+
+}
