@@ -1,21 +1,26 @@
 import javax.microedition.media.Manager;
 
 class PuzzleSelectorClosure implements Runnable {
+	  //the selector that the sound is played for
+	  private puzzleSelector selector;
+	  PuzzleSelectorClosure(puzzleSelector selector) {
+	    this.selector = selector;
+	  }
 	  public void run() {
 	    try {
-	      ((puzzleSelector) null).stopMedia();
+	      selector.stopMedia();
 	      
-	      ((puzzleSelector) null).mediaStream = this.getClass().getResourceAsStream(null);
-	      ((puzzleSelector) null).player = Manager.createPlayer(((puzzleSelector) null).mediaStream, "audio/x-wav");
-	      ((puzzleSelector) null).player.addPlayerListener(((puzzleSelector) null).self);
+	      selector.mediaStream = this.getClass().getResourceAsStream("/click.wav");
+	      selector.player = Manager.createPlayer(selector.mediaStream, "audio/x-wav");
+	      selector.player.addPlayerListener(selector.self);
 
-	      ((puzzleSelector) null).player.realize();
+	      selector.player.realize();
 
-	      ((puzzleSelector) null).player.getControl("VideoControl");
-	      ((puzzleSelector) null).player.prefetch();
-	      ((puzzleSelector) null).player.start();
+	      selector.player.getControl("VideoControl");
+	      selector.player.prefetch();
+	      selector.player.start();
 	    } catch (Throwable t) {
-	      ((puzzleSelector) null).clearMedia();
+	      selector.clearMedia();
 
 	    }
 	  }

@@ -47,7 +47,7 @@ public class puzzle extends MIDlet implements CommandListener {
 	private Image speakImage;
 
 	//the highscore object
-	private Highscore highscore;
+	Highscore highscore;
 	//the sound object
 	private Sound sound;
 	
@@ -96,6 +96,11 @@ public class puzzle extends MIDlet implements CommandListener {
 		if(label=="Next"){
 			highscore.highscoreSubmitName();
 			highscore.highscore();
+		}
+		//check to see if the player name is to be changed
+		if(label=="Change Player Name"){
+			highscore.highscoreNameChange();
+			highscore.form1.setCommandListener(this);
 		}
 		//check to see if we have an exit command
 		if(label == "Exit")
@@ -174,6 +179,8 @@ public class puzzle extends MIDlet implements CommandListener {
 				//puzzle selector
 				if(index==1){
 					if(selector!=null){
+						//set the sound
+						selector.soundOn=sound.getSoundStatus();
 						selector.reload();
 						selector.repaint();
 					}
@@ -204,8 +211,20 @@ public class puzzle extends MIDlet implements CommandListener {
 					creditsForm.setCommandListener(this);
 					display.setCurrent(creditsForm);
 				}
-				//exit
+				//highscore
 				if(index == 5)
+				{
+					//needsName is only ever set, so clear it before asking again
+					highscore.needsName=false;
+					highscore.highscore();
+					//ask for a name first if there is none
+					if(highscore.needsName){
+						highscore.highscoreNameChange();
+						highscore.form1.setCommandListener(this);
+					}
+				}
+				//exit
+				if(index == 6)
 				{
 					//terminate
 					destroyApp(true);
@@ -226,6 +245,7 @@ public class puzzle extends MIDlet implements CommandListener {
 		menuList.append("Instructions", creditsImage);
 		menuList.append("Sound", speakImage);
 		menuList.append("Credits", creditsImage);
+		menuList.append("Highscore", creditsImage);
 		menuList.append("Exit", offImage);
 		//set the menu list ticker
 		menuList.setTicker(ticker);
@@ -291,6 +311,7 @@ public class puzzle extends MIDlet implements CommandListener {
 		highscore.addCommand(submit);
 		highscore.addCommand(retrieve);
 		highscore.addCommand(changeName);
+		highscore.addCommand(backCommand);
 		highscore.setCommandListener(this);		
 	}
 
@@ -301,8 +322,8 @@ public class puzzle extends MIDlet implements CommandListener {
 			panel = new puzzlePanel(this);
 			//set the sound
 			panel.soundOn=sound.getSoundStatus();
-			//add a back command
-			panel.addCommand(backCommand);
+			//add a back command that stops the panel's thread, which loadPuzzle starts again
+			panel.addCommand(resetCommand);
 			//add a listener to the gameplay screen
 			panel.setCommandListener(this);
 			//cue up the panel for viewing

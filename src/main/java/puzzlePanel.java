@@ -43,9 +43,11 @@ public class puzzlePanel extends GameCanvas implements Runnable, PlayerListener 
     private boolean solved = false;
     private int level = 0;
     boolean shuffling = false;
+    private puzzle game;
 
     public puzzlePanel(puzzle g) {
         super(true);
+        game = g;
         screenWidth = getWidth();
         screenHeight = getHeight();
         boardX = (getWidth() / 2) - 88;
@@ -132,6 +134,10 @@ public class puzzlePanel extends GameCanvas implements Runnable, PlayerListener 
                     post[0] = (byte) (numbOvHs[0] + (byte) 1);
 
                     hs.setRecord(7, post, 0, post.length);
+                }
+                //the puzzle's number becomes the highscore when it beats the stored one
+                if (game.highscore.getCurrentHighScore() < level + 1) {
+                    game.highscore.setScore(level + 1);
                 }
 
             } catch (Exception ex) {

@@ -31,6 +31,7 @@ public class puzzleSelector extends Canvas implements Runnable, PlayerListener {
     private int pageStart = 0;
     private int pageEnd = 4;
     private boolean atStart = false;
+    int soundOn = 0;
 
     public puzzleSelector(puzzle g) {
 
@@ -114,6 +115,8 @@ public class puzzleSelector extends Canvas implements Runnable, PlayerListener {
     }
 
     protected void keyReleased(int keyCode) {
+        //the slot before the key, to click when LEFT or RIGHT moves the cursor
+        int before = slot + pageStart;
         if (getGameAction(keyCode) == 8) {
 
             if ((slot + pageStart) <= unlockedLevel) {
@@ -171,6 +174,10 @@ public class puzzleSelector extends Canvas implements Runnable, PlayerListener {
         if (getGameAction(keyCode) == 6) {
             downPressed = false;
             repaint();
+        }
+        if ((soundOn == 1) & (slot + pageStart != before)) {
+            Thread mplayer = new Thread(new PuzzleSelectorClosure(self));
+            mplayer.start();
         }
     }
 

@@ -9,7 +9,7 @@ public class ExitTest {
     public void exitEndsTheGame() throws Exception {
         Phone.start();
         Phone.activated();
-        Phone.menu(5);
+        Phone.menu(6);
         for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() instanceof puzzle; i++) {
             Thread.sleep(50);
         }

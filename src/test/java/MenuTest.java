@@ -20,7 +20,7 @@ public class MenuTest {
     @Test
     public void behindTheCheckTheMainMenuOpens() throws Exception {
         List menu = Phone.await(List.class);
-        String[] entries = {"Sexy Puzzle", "Puzzle Selector", "Instructions", "Sound", "Credits", "Exit"};
+        String[] entries = {"Sexy Puzzle", "Puzzle Selector", "Instructions", "Sound", "Credits", "Highscore", "Exit"};
         assertEquals(entries.length, menu.size());
         for (int i = 0; i < entries.length; i++) {
             assertEquals(entries[i], menu.getString(i));

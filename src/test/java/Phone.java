@@ -1,4 +1,6 @@
+import java.lang.reflect.Field;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -32,6 +34,14 @@ class Phone {
         await(List.class);
     }
 
+    /** Waits up to five seconds for the condition; answers whether it came. */
+    static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess(game).getDisplayAccess();
     }
@@ -42,17 +52,13 @@ class Phone {
 
     /** Waits for a screen of the type, which setCurrent shows a moment later. */
     static <T> T await(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 100 && !type.isInstance(current()); i++) {
-            Thread.sleep(50);
-        }
+        until(() -> type.isInstance(current()));
         return type.cast(current());
     }
 
     /** Waits for a screen with the title. */
     static Displayable await(String title) throws InterruptedException {
-        for (int i = 0; i < 100 && (current() == null || !title.equals(current().getTitle())); i++) {
-            Thread.sleep(50);
-        }
+        until(() -> current() != null && title.equals(current().getTitle()));
         return current();
     }
 
@@ -88,6 +94,44 @@ class Phone {
     }
 
     static void setRecord(int id, int value) throws Exception {
-        RecordStore.openRecordStore("Q-SexyPuzzle", true).setRecord(id, new byte[] {(byte) value}, 0, 1);
+        setRecord(id, new byte[] {(byte) value});
+    }
+
+    static void setRecord(int id, byte[] data) throws Exception {
+        RecordStore.openRecordStore("Q-SexyPuzzle", true).setRecord(id, data, 0, data.length);
+    }
+
+    /** A private field of the game's, for what a player sees but the game keeps to itself. */
+    static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static boolean inOrder(puzzlePanel panel) throws Exception {
+        puzzleImage[] tiles = (puzzleImage[]) field(panel, "tiles");
+        for (int i = 0; i < tiles.length; i++) {
+            if (tiles[i].getCurrentCor() != i) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Waits for the shuffle, then puts every tile back in its place through the panel's own swapIt. */
+    static void solve(puzzlePanel panel) throws Exception {
+        until(() -> !panel.shuffling);
+        puzzleImage[] tiles = (puzzleImage[]) field(panel, "tiles");
+        for (int i = 0; i < tiles.length; i++) {
+            for (int j = i + 1; j < tiles.length; j++) {
+                if (tiles[j].getCurrentCor() == i) {
+                    panel.swapIt(i, j);
+                }
+            }
+        }
     }
 }
