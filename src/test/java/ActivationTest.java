@@ -34,12 +34,8 @@ public class ActivationTest {
         ((TextField) getCode.get(0)).setString("player@mail.example");
         Phone.command("Get Code");
         activationForm();
-        for (int i = 0; i < 100 && !ArcadeHub.requests.contains(
-                "http://arcade-hub.example/activation/getCode.php?game=Q-SexyPuzzle&contact=player%40mail.example"); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(ArcadeHub.requests.toString(), ArcadeHub.requests.contains(
-                "http://arcade-hub.example/activation/getCode.php?game=Q-SexyPuzzle&contact=player%40mail.example"));
+        String sent = "http://arcade-hub.example/activation/getCode.php?game=Q-SexyPuzzle&contact=player%40mail.example";
+        assertTrue(ArcadeHub.requests.toString(), Phone.until(() -> ArcadeHub.requests.contains(sent)));
     }
 
     @Test
