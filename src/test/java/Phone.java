@@ -19,12 +19,11 @@ class Phone {
 
     static puzzle game;
 
-    static puzzle start() throws Exception {
+    static void start() throws Exception {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(ArcadeHub.start(0).getLocalPort()));
         Headless.main(new String[] {"--usesystemclassloader", "puzzle"});
         game = (puzzle) MIDletBridge.getCurrentMIDlet();
-        return game;
     }
 
     /** Starts the game again behind the activation check: the test writes the activation record itself. */
