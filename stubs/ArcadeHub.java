@@ -77,11 +77,11 @@ public class ArcadeHub {
         byte[] data = body.getBytes("UTF-8");
         String head = "HTTP/1.1 " + status + "\r\nContent-Type: text/plain\r\nContent-Length: " + data.length
                 + "\r\nConnection: close\r\n\r\n";
-        byte[] whole = new byte[head.length() + data.length];
-        System.arraycopy(head.getBytes("ISO-8859-1"), 0, whole, 0, head.length());
-        System.arraycopy(data, 0, whole, head.length(), data.length);
         OutputStream out = client.getOutputStream();
-        out.write(whole); // one write: the game reads only what is available()
+        out.write(head.getBytes("ISO-8859-1"));
+        out.flush();
+        Thread.sleep(200); // the body comes a moment after the head, as over a phone's network
+        out.write(data);
         out.flush();
     }
 

@@ -251,10 +251,11 @@ public class Highscore extends Canvas
 					connection.setRequestProperty("Arcade-Hub",".com");
 					//open the input stream for retreiving the values
 					InputStream in=connection.openInputStream();
-					while(in.available() > 0)
+					int ch;
+					while((ch=in.read())!=-1)
 					{
 						//read in the result from the webserver
-						response.append((char)in.read());	
+						response.append((char)ch);	
 					}
 					//check to see if we land successfully on the server
 					int responseCode=connection.getResponseCode();
@@ -288,14 +289,18 @@ public class Highscore extends Canvas
 					//open input stream and clear current result
 					InputStream in=connection.openInputStream();
 					response=new StringBuffer();
-					//loop until no response
-					while(in.available() > 0)
+					//loop until the end of the response
+					int ch;
+					while((ch=in.read())!=-1)
 					{
 						//read in character by character
-						response.append((char)in.read());	
+						response.append((char)ch);	
 					}
 					//read in the response code
 					int responseCode=connection.getResponseCode();
+					//close the connection
+					in.close();
+					connection.close();
 					System.out.println(response.toString());
 					//if the response code is invalid then bomb out
 					if (responseCode !=HttpConnection.HTTP_OK){

@@ -64,6 +64,7 @@ public class HighscoreTest {
         Phone.command("Submit Score");
         String submitted = "http://arcade-hub.example/highscores/submitScore.php?score=7&game=Q-SexyPuzzle&name=BOB";
         assertTrue(Phone.until(() -> ArcadeHub.requests.contains(submitted)));
+        assertTrue(Phone.until(() -> screen.response.toString().equals("Score submitted\n")));
         Phone.command("Retrieve Top Five");
         assertTrue(Phone.until(() -> screen.response.toString().equals("BOB 7\n")));
         Phone.command("Back");
