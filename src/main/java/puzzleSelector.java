@@ -86,7 +86,7 @@ public class puzzleSelector extends Canvas implements Runnable, PlayerListener {
 
     protected void keyPressed(int keyCode) {
 
-        if (getGameAction(keyCode) == 1) {
+        if (getGameAction(keyCode) == UP) {
             if (pageStart != 0) {
                 pageStart -= 4;
                 pageEnd -= 4;
@@ -99,7 +99,7 @@ public class puzzleSelector extends Canvas implements Runnable, PlayerListener {
             upPressed = false;
             repaint();
         }
-        if (getGameAction(keyCode) == 6) {
+        if (getGameAction(keyCode) == DOWN) {
             if (pageEnd != 12) {
                 downPressed = true;
                 pageStart += 4;
@@ -117,7 +117,7 @@ public class puzzleSelector extends Canvas implements Runnable, PlayerListener {
     protected void keyReleased(int keyCode) {
         //the slot before the key, to click when LEFT or RIGHT moves the cursor
         int before = slot + pageStart;
-        if (getGameAction(keyCode) == 8) {
+        if (getGameAction(keyCode) == FIRE) {
 
             if ((slot + pageStart) <= unlockedLevel) {
 
@@ -138,11 +138,11 @@ public class puzzleSelector extends Canvas implements Runnable, PlayerListener {
             }
         }
 
-        if (getGameAction(keyCode) == 1) {
+        if (getGameAction(keyCode) == UP) {
             upPressed = false;
             repaint();
         }
-        if (getGameAction(keyCode) == 5 & !(slot == 3 & pageEnd == 12)) {
+        if (getGameAction(keyCode) == RIGHT & !(slot == 3 & pageEnd == 12)) {
 
             slot++;
             if (slot >= 4) {
@@ -155,7 +155,7 @@ public class puzzleSelector extends Canvas implements Runnable, PlayerListener {
             repaint();
 
         }
-        if (getGameAction(keyCode) == 2) {
+        if (getGameAction(keyCode) == LEFT) {
             slot--;
             if (slot == -1 & pageEnd == 4) {
                 atStart = true;
@@ -171,7 +171,7 @@ public class puzzleSelector extends Canvas implements Runnable, PlayerListener {
             repaint();
 
         }
-        if (getGameAction(keyCode) == 6) {
+        if (getGameAction(keyCode) == DOWN) {
             downPressed = false;
             repaint();
         }
