@@ -66,12 +66,12 @@ public class puzzleSelector extends Canvas implements Runnable, PlayerListener {
         createImages(pageStart, pageEnd);
     }
 
-    public void createImages(int lessThan, int start) {
+    public void createImages(int start, int end) {
         try {
             int c = 0;
-            while (lessThan != start) {
-                thumbnails[c] = Image.createImage("/images/" + String.valueOf(lessThan) + "T.png");
-                lessThan++;
+            while (start != end) {
+                thumbnails[c] = Image.createImage("/images/" + String.valueOf(start) + "T.png");
+                start++;
                 c++;
             }
         } catch (Exception ex) {
