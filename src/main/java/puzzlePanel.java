@@ -70,8 +70,6 @@ public class puzzlePanel extends GameCanvas implements Runnable, PlayerListener 
         try {
             if (gotoLast == true) {
                 RecordStore hs = RecordStore.openRecordStore("Q-SexyPuzzle", true);
-                byte data[] = new byte[1];
-                data[0] = (byte) (0);
                 level = hs.getRecord(6)[0];
 
             }
@@ -113,25 +111,22 @@ public class puzzlePanel extends GameCanvas implements Runnable, PlayerListener 
 
         if (solved == true) {
             solved = false;
-            byte data[];
 
             showGrid = false;
 
             try {
                 RecordStore hs = RecordStore.openRecordStore("Q-SexyPuzzle", true);
-                data = new byte[1];
-                data[0] = (byte) (0);
                 byte numbOvHs[] = hs.getRecord(7);
                if(level + 1 == 12){
             	   byte post[] = new byte[1];
-                   post[0] = (byte)(0);
+                   post[0] = 0;
             	   hs.setRecord(7, post, 0, post.length);
             	   System.out.println(":)");
                }
                 if (numbOvHs[0] <= (level + 1)) {
 
                     byte post[] = new byte[1];
-                    post[0] = (byte) (numbOvHs[0] + (byte) 1);
+                    post[0] = (byte) (numbOvHs[0] + 1);
 
                     hs.setRecord(7, post, 0, post.length);
                 }

@@ -38,8 +38,6 @@ public class puzzleSelector extends Canvas implements Runnable, PlayerListener {
         game = g;
         try {
             RecordStore hs = RecordStore.openRecordStore("Q-SexyPuzzle", true);
-            byte data[] = new byte[1];
-            data[0] = (byte) (0);
             unlockedLevel = (hs.getRecord(7))[0];
 
         } catch (Exception ex) {
@@ -80,8 +78,6 @@ public class puzzleSelector extends Canvas implements Runnable, PlayerListener {
     }
 
     public void run() {
-        Thread.currentThread();
-
     }
 
     protected void keyPressed(int keyCode) {
@@ -124,10 +120,8 @@ public class puzzleSelector extends Canvas implements Runnable, PlayerListener {
                 try {
                     RecordStore hs = RecordStore.openRecordStore("Q-SexyPuzzle", true);
 
-                    int temp = slot + pageStart;
-
                     byte data[] = new byte[1];
-                    data[0] = (byte) (temp);
+                    data[0] = (byte) (slot + pageStart);
                     hs.setRecord(6, data, 0, data.length);
 
                 } catch (Exception ex) {
@@ -184,8 +178,6 @@ public class puzzleSelector extends Canvas implements Runnable, PlayerListener {
     public void reload() {
         try {
             RecordStore hs = RecordStore.openRecordStore("Q-SexyPuzzle", true);
-            byte data[] = new byte[1];
-            data[0] = (byte) (0);
             unlockedLevel = (hs.getRecord(7))[0];
 
         } catch (Exception ex) {
