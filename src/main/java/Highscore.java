@@ -54,8 +54,8 @@ public class Highscore extends Canvas
 		//load the images
 		try
 		{
-			Image image=Image.createImage("/qstuff2.png");
-			Image image2=Image.createImage("/Highscore.png");
+			Image.createImage("/qstuff2.png");
+			Image.createImage("/Highscore.png");
 		}
 		catch(Exception e)
 		{}
@@ -128,8 +128,7 @@ public class Highscore extends Canvas
 				recordBuffer.append(record[i]);
 			}
 			//get the player name
-			byte[] record4=recordStore.getRecord(4);
-			playerName=new String(record4);
+			playerName=new String(recordStore.getRecord(4));
 		}catch(Exception e){System.out.println(e);}
 		//if the player has not yet entered their name
 		if(playerName.trim().compareTo("")==0 | playerName.trim()==""){
@@ -340,8 +339,6 @@ public class Highscore extends Canvas
 
 	//overridden key press handler
 	protected void keyPressed(int keyCode){
-		getGameAction(keyCode);
-		getGameAction(keyCode);
 	}
 	//end class
 }

@@ -70,7 +70,6 @@ public class puzzle extends MIDlet implements CommandListener {
 			sexyPuzzleImage2=Image.createImage("/Q-SexyPuzzle2.png");
 			creditsImage=Image.createImage("/credits.png");
 			offImage=Image.createImage("/off.png");
-			Image speakImage2=Image.createImage("/speak2.png");
 			speakImage=Image.createImage("/speak2.png");
 		}
 		catch(Exception e)
