@@ -34,7 +34,7 @@ public class Highscore extends Canvas
 	//text field
 	private TextField nameField;
 	//form to ask for player name
-	public Form form1;
+	public Form nameForm;
 	//boolean for telling whether a user has entered a name
 	public boolean needsName=false;
 	//the current font
@@ -147,18 +147,18 @@ public class Highscore extends Canvas
 	//method to fire up the form for getting the players name
 	public void highscoreNameChange(){
 		//initiate the form
-		form1=new Form("Player Name:");
+		nameForm=new Form("Player Name:");
 		//create a next command
 		Command next=new Command("Next",Command.ITEM,0);
 		//create the text field for the name
 		nameField=new TextField("Please Enter a Player Name to Continue:","",100,TextField.ANY);
 		nameField.setMaxSize(4);
 		//append the text field to the form
-		form1.append(nameField);
+		nameForm.append(nameField);
 		//add the command to the form
-		form1.addCommand(next);
+		nameForm.addCommand(next);
 		//Fire up the form
-		display.setCurrent(form1);
+		display.setCurrent(nameForm);
 	}
 
 	//method to submit name & update current name

@@ -99,7 +99,7 @@ public class puzzle extends MIDlet implements CommandListener {
 		//check to see if the player name is to be changed
 		if(label=="Change Player Name"){
 			highscore.highscoreNameChange();
-			highscore.form1.setCommandListener(this);
+			highscore.nameForm.setCommandListener(this);
 		}
 		//check to see if we have an exit command
 		if(label == "Exit")
@@ -219,7 +219,7 @@ public class puzzle extends MIDlet implements CommandListener {
 					//ask for a name first if there is none
 					if(highscore.needsName){
 						highscore.highscoreNameChange();
-						highscore.form1.setCommandListener(this);
+						highscore.nameForm.setCommandListener(this);
 					}
 				}
 				//exit
