@@ -116,17 +116,17 @@ public class puzzlePanel extends GameCanvas implements Runnable, PlayerListener 
 
             try {
                 RecordStore hs = RecordStore.openRecordStore("Q-SexyPuzzle", true);
-                byte numbOvHs[] = hs.getRecord(7);
+                byte unlocked[] = hs.getRecord(7);
                if(level + 1 == 12){
             	   byte post[] = new byte[1];
                    post[0] = 0;
             	   hs.setRecord(7, post, 0, post.length);
             	   System.out.println(":)");
                }
-                if (numbOvHs[0] <= (level + 1)) {
+                if (unlocked[0] <= (level + 1)) {
 
                     byte post[] = new byte[1];
-                    post[0] = (byte) (numbOvHs[0] + 1);
+                    post[0] = (byte) (unlocked[0] + 1);
 
                     hs.setRecord(7, post, 0, post.length);
                 }
