@@ -3,10 +3,10 @@ import javax.microedition.lcdui.Image;
 public class puzzleImage
 {
 	private Image image;
-	private int corner=0;
-	public puzzleImage(int corner)
+	private int correctIndex=0;
+	public puzzleImage(int correctIndex)
 	{
-		this.corner=corner;
+		this.correctIndex=correctIndex;
 	}
 	public void createImage(Image sourceImage,int x,int y,int width,int height,int transform)
 	{
@@ -20,12 +20,12 @@ public class puzzleImage
 	{
 		return image;
 	}
-	public void setCurrentCor(int corner)
+	public void setCurrentCor(int correctIndex)
 	{
-		this.corner=corner;	
+		this.correctIndex=correctIndex;	
 	}
 	public int getCurrentCor()
 	{
-		return corner;	
+		return correctIndex;	
 	}
 }
